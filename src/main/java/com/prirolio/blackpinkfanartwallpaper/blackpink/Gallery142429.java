@@ -318,8 +318,8 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
                 startActivity(chooserIntent);
               } catch (ActivityNotFoundException e) {
                 // No activity can handle the chooser; fall back to the alternative handler or the WallpaperManager.
-                if (WallpaperSupport.hasAlternative()) {
-                  WallpaperSupport.openAlternative(this);
+                if (WallpaperSupport.canHandleFallback()) {
+                  WallpaperSupport.handleFallback(this);
                 } else {
                   try {
                     if (assetPath != "") {

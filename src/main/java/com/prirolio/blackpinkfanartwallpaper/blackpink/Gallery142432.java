@@ -48,9 +48,9 @@ import java.io.OutputStream;
 
 public class Gallery142432 extends AndromoActivity implements ItemClickListener {
 
-    private static boolean wallpaperEnabled = !DeviceFeatures.isWallpaperUnsupported();
+    private static boolean wallpaperEnabled = !DeviceFeatures.isWallpaperDisabled();
     private static boolean shareEnabled = true;
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.NavigationHelper parentChecker = new AndromoActivity.NavigationHelper();
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
     private int thumbnailSize = 0;
@@ -347,7 +347,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
 
 
     @Override
-    public void onItemClick(int position) {
+    public void onPhotoClick(int position) {
 
         // The detail screen is loaded by name; if the class cannot be found, the click does
         // nothing.
@@ -398,7 +398,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
 
     @Override
     protected boolean isParentReachable() {
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
 
@@ -460,10 +460,10 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                                     }
                                 };
                                 AlertDialog permissionDialog = new AlertDialog.Builder(this)
-                                        .b(expl)
-                                        .a(android.R.string.ok, clickHandler)
-                                        .b(android.R.string.cancel, clickHandler)
-                                        .c();
+                                        .setMessage(expl)
+                                        .setPositiveButton(android.R.string.ok, clickHandler)
+                                        .setNegativeButton(android.R.string.cancel, clickHandler)
+                                        .create();
                                 permissionDialog.show();
                                 return true;
                             }
@@ -525,7 +525,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
 
         // Resolve the theme id if it is not set yet
         if (themeId == -1)
-            themeId = ColorThemeHelper.getThemeId(this);
+            themeId = ColorThemeHelper.getColorTheme(this);
 
         setToolbarTitle(R.string.Gallery142432_activity_title);
 
@@ -763,7 +763,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                     // The adapter position can be NO_POSITION (-1) while the list is changing; it
                     // is passed on as is.
                     int index = this.getAdapterPosition();
-                    clickListener.onItemClick(index);
+                    clickListener.onPhotoClick(index);
                 }
             }
 

@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -260,7 +261,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
         if (!wallpaperAllowed)
             return;
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserPreferred()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
 
             if (wallpaperAllowed) {
 
@@ -328,7 +329,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
 
                         } catch (ActivityNotFoundException e) {
 
-                            if (WallpaperSupport.hasFallbackHandler())
+                            if (WallpaperSupport.canHandleFallback())
                                 WallpaperSupport.handleFallback(this);
                             else {
 
@@ -405,7 +406,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public final void onItemClick(int position) {
+    public final void onPhotoClick(int position) {
 
         try {
             // Resolved by name at runtime. If the class is absent, the click does nothing.
@@ -416,7 +417,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
 
-            Navigator.startActivity(this, intent);
+            Navigator.launch(this, intent);
 
         } catch (ClassNotFoundException e) {
 
@@ -552,10 +553,10 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
 
                                 String dialogMessage = getString(R.string.file_save_permission_request);
 
-                                android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
+                                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 
-                                dialogBuilder.b(dialogMessage).a(android.R.string.ok, dialogClickListener)
-                                        .b(android.R.string.cancel, dialogClickListener).c().show();
+                                dialogBuilder.setMessage(dialogMessage).setPositiveButton(android.R.string.ok, dialogClickListener)
+                                        .setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
                                 return true;
 
                             } else {
@@ -596,7 +597,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
 
         if (viewMode == -1) {
 
-            viewMode = ColorThemeHelper.getMode(this);
+            viewMode = ColorThemeHelper.getColorTheme(this);
 
         }
 
@@ -654,7 +655,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdBannerLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
     }
 
@@ -669,7 +670,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdBannerLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -806,7 +807,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
             ImageLoadCallback callback = new ImageLoadCallback(thumbnailHolder.thumbnail, photoPath);
             thumbnailHolder.thumbnail.setTag(photoPath);
 
-            BitmapDrawable cachedImage = imageLoader.loadThumbnail(photoPath, callback);
+            BitmapDrawable cachedImage = imageLoader.getThumbnail(photoPath, callback);
 
             if (cachedImage != null) {
                 thumbnailHolder.thumbnail.setImageDrawable(cachedImage);
@@ -850,7 +851,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
                     // The position can be NO_POSITION (-1) while the layout is changing. In that
                     // case it is passed on unchanged.
                     int position = this.getAdapterPosition();
-                    listener.onItemClick(position);
+                    listener.onPhotoClick(position);
                 }
             }
 

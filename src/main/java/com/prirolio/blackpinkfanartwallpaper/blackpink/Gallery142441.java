@@ -75,7 +75,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
     /**
      * Shared by every instance; isParentReachable delegates to it.
      */
-    private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+    private static AndromoActivity.NavigationHelper parentChecker = new AndromoActivity.NavigationHelper();
 
     /**
      * Stays -1 until onCreate fills it from ColorThemeHelper, and is only filled while it is still
@@ -344,7 +344,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                 // The view is tagged with the requested path before loading, tying it to the image
                 // that should appear in it while the load is pending.
                 thumbHolder.thumbnail.setTag(url);
-                BitmapDrawable loadedImage = wallpaperLoader.load(url, loadCallback);
+                BitmapDrawable loadedImage = wallpaperLoader.getThumbnail(url, loadCallback);
                 // A non-null result is shown at once and the tag is cleared; otherwise the image
                 // is left to the callback.
                 if (loadedImage != null) {
@@ -386,7 +386,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         if(wallpaperEnabled) {
             // From API 9, or whenever WallpaperSupport requires a chooser, the image goes through
             // a system "set as" chooser; older devices write the asset directly.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isChooserRequired()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
                 if (wallpaperEnabled) {
                     String filePath = getPhotoPath(itemIndex);
                     if (filePath != "") {
@@ -434,8 +434,8 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                                 // When no app answers the chooser, WallpaperSupport gets the first
                                 // chance; only if it offers no fallback is the asset written
                                 // straight to WallpaperManager.
-                                if (WallpaperSupport.isFallbackAvailable()) {
-                                    WallpaperSupport.runFallback(this);
+                                if (WallpaperSupport.canHandleFallback()) {
+                                    WallpaperSupport.handleFallback(this);
                                 } else {
                                     try {
                                         if (filePath != "") {
@@ -517,7 +517,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
     @Override
     protected boolean isParentReachable() {
         // Checks through the shared checker, passing the fixed key "material".
-        return parentChecker.isReachable(this, "material");
+        return parentChecker.isParentReachable(this, "material");
     }
 
     @Override
@@ -582,7 +582,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, filter);
         // Only fills the id when it is still at its default, so a value already set is kept.
         if (galleryId == -1) {
-            galleryId = ColorThemeHelper.getId(this);
+            galleryId = ColorThemeHelper.getColorTheme(this);
         }
 
         setToolbarTitle(R.string.Gallery142441_activity_title);
@@ -644,7 +644,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
             // The detail screen receives the tapped position under "index_position", so both
             // screens must index the same photo list.
             intent.putExtra("index_position", index);
-            Navigator.open(this, intent);
+            Navigator.launch(this, intent);
         } catch (ClassNotFoundException e) {
             return;
         }
