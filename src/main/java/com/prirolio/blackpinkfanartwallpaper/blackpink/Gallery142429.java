@@ -165,6 +165,8 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri));
           } catch (IOException e) {
             e.printStackTrace();
+            // A partial copy is removed, so the caller's check that the file exists fails.
+            outputFile.delete();
           }
         }
       }
@@ -216,7 +218,7 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
     } catch (IOException e) {
       e.printStackTrace();
       // The error is logged and then rethrown, so exportToStorage's catch can skip the media scan
-      // for a partial copy.
+      // and delete a partial copy.
       throw e;
     } finally {
       try {
@@ -299,6 +301,9 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
                   MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                   values);
             }
+            if (imageQuery != null) {
+              imageQuery.close();
+            }
             if (mediaStoreImageUri != null) {
               final Intent setWallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
               setWallpaperIntent.setDataAndType(mediaStoreImageUri, "image/*");
@@ -328,9 +333,10 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
                         // broadcast that follows shows the success toast. It is cleared again if
                         // the asset cannot be opened.
                         wallpaperSetPending = true;
-                        final InputStream inputStream = getResources().getAssets().open(assetPath);
-                        final WallpaperManager wm = WallpaperManager.getInstance(this);
-                        wm.setStream(inputStream);
+                        try (final InputStream inputStream = getResources().getAssets().open(assetPath)) {
+                          final WallpaperManager wm = WallpaperManager.getInstance(this);
+                          wm.setStream(inputStream);
+                        }
 
                         getActivityTitleForAnalytics();
                       } catch (IOException e1) {
@@ -353,9 +359,10 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
             // This works the same way as the fallback path: the flag must be set before setStream
             // so the change broadcast is recognised.
             wallpaperSetPending = true;
-            final InputStream inputStream = getResources().getAssets().open(assetPath);
-            final WallpaperManager wm = WallpaperManager.getInstance(this);
-            wm.setStream(inputStream);
+            try (final InputStream inputStream = getResources().getAssets().open(assetPath)) {
+              final WallpaperManager wm = WallpaperManager.getInstance(this);
+              wm.setStream(inputStream);
+            }
 
             getActivityTitleForAnalytics();
           } catch (IOException e) {

@@ -158,11 +158,12 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    targetFile.delete();
                 }
             }
 
-            // The URI is returned even when the copy threw, so callers check that the file exists
-            // before using it.
+            // The URI is returned even when the copy threw; a partial copy is deleted, so callers
+            // check that the file exists before using it.
             return assetFileUri;
         }
 
@@ -256,8 +257,9 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                         // shows the success toast; reset on failure so a later unrelated change
                         // shows no toast.
                         wallpaperPending = true;
-                        final InputStream aAssetStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(aAssetStream);
+                        try (final InputStream aAssetStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(aAssetStream);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -296,6 +298,9 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                         values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                         status = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     // Check if the copy succeeded
                     if (status != null) {
@@ -324,8 +329,9 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                                     if (assetPath != "") {
                                         try {
                                             wallpaperPending = true;
-                                            final InputStream aAssetStream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(aAssetStream);
+                                            try (final InputStream aAssetStream = getResources().getAssets().open(assetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(aAssetStream);
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ee) {
                                             wallpaperPending = false;

@@ -167,6 +167,8 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A partial copy is deleted, so the caller finds no file to register.
+                photoFileReference.delete();
             }
         }
 
@@ -307,6 +309,9 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
                             contentUri = null;
                     }
 
+                    if (cursor != null)
+                        cursor.close();
+
                     if (contentUri != null) {
 
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -343,9 +348,10 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
                                         wallpaperSetPending = true;
 
                                         AssetManager rm = getResources().getAssets();
-                                        InputStream imageStream = rm.open(photoPath);
-                                        WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(imageStream);
+                                        try (InputStream imageStream = rm.open(photoPath)) {
+                                            WallpaperManager wm = WallpaperManager.getInstance(this);
+                                            wm.setStream(imageStream);
+                                        }
 
                                         getActivityTitleForAnalytics();
 
@@ -385,9 +391,10 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
                     wallpaperSetPending = true;
 
                     AssetManager rm = getResources().getAssets();
-                    InputStream imageStream = rm.open(photoPath);
-                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(imageStream);
+                    try (InputStream imageStream = rm.open(photoPath)) {
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                        wm.setStream(imageStream);
+                    }
 
                     getActivityTitleForAnalytics();
 

@@ -183,10 +183,11 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        outputFile.delete();
                     }
                 }
                 // Returned even when the copy failed with IOException, so callers may receive a
-                // Uri for a file that is empty or absent.
+                // Uri for a file that is absent: a partial copy is deleted above.
                 return destUri;
             }
         }
@@ -415,6 +416,9 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                             contentValues.put("_data", absPath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         // Without a content Uri no chooser is started and the method ends
                         // silently.
                         if (uri != null) {
@@ -443,8 +447,9 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                                                 // Set before setStream so the wallpaper-changed
                                                 // broadcast that follows triggers the success toast.
                                                 wallpaperSetPending = true;
-                                                InputStream inputStream = getResources().getAssets().open(filePath);
-                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                                try (InputStream inputStream = getResources().getAssets().open(filePath)) {
+                                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                                }
                                                 getActivityTitleForAnalytics();
                                             } catch (IOException e1) {
                                                 wallpaperSetPending = false;
@@ -468,8 +473,9 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                         // Same ordering as the fallback: flag first, then setStream, with the flag
                         // reset on IOException.
                         wallpaperSetPending = true;
-                        InputStream inputStream = getResources().getAssets().open(filePath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(filePath)) {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        }
                         getActivityTitleForAnalytics();
                     }
                 } catch (IOException e) {
