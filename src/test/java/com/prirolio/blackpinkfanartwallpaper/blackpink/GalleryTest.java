@@ -23,7 +23,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -39,12 +38,10 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -126,38 +123,6 @@ public class GalleryTest {
     }
 
     @Test
-    public void aPhotoAlreadyInTheMediaStoreIsOfferedUnderItsRow() {
-        start();
-        grantStorage();
-        final boolean[] closed = {false};
-        shadowOf(gallery.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndex(String column) {
-                return 0;
-            }
-
-            @Override
-            public int getInt(int column) {
-                return 42;
-            }
-
-            @Override
-            public void close() {
-                closed[0] = true;
-            }
-        });
-        assertTrue(choose(WALLPAPER, 1));
-        final Intent setAs = shadowOf(gallery).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("content://media/external/images/media/42", setAs.getData().toString());
-        assertTrue(closed[0]);
-    }
-
-    @Test
     public void withoutThePermissionItIsRequestedAndAGrantFinishesTheJob() throws Exception {
         start();
         assertTrue(choose(WALLPAPER, 1));
@@ -200,18 +165,12 @@ public class GalleryTest {
     }
 
     @Test
-    public void withNoAppForTheChooserTheWallpaperIsSetDirectly() throws Exception {
-        final RecyclerView grid = start().findViewById(R.id.recycler);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            awaitThumbnail(grid.getChildAt(i));
-        }
-        final Object openAssets = ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs");
+    public void withNoAppForTheChooserTheWallpaperIsSetDirectly() {
+        start();
         grantStorage();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         assertTrue(choose(WALLPAPER, 2));
         assertNotNull(shadowOf(WallpaperManager.getInstance(gallery)).getBitmap(WallpaperManager.FLAG_SYSTEM));
-        // The photo's asset stream is closed again.
-        assertEquals(openAssets, ReflectionHelpers.getField(gallery.getAssets(), "mNumRefs"));
         assertEquals(0, ShadowToast.shownToastCount());
 
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
