@@ -1,5 +1,6 @@
 package com.prirolio.blackpinkfanartwallpaper.blackpink;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -130,7 +131,7 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
 
         // On API 8 and later the public Pictures directory is used. Older versions build the same
         // folder by hand under external storage.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
           exportDirectory =
               new File(
                   Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator
@@ -266,7 +267,7 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
 
       // The chooser path needs API 9 or later, or WallpaperSupport.useChooser(). Otherwise the
       // asset is streamed straight to WallpaperManager.
-      if ((Build.VERSION.SDK_INT >= 9) || (WallpaperSupport.useChooser())) {
+      if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperSupport.useChooser())) {
         if (wallpaperEnabled) {
           final String assetPath = getPhotoPath(index);
           if (assetPath != "") {
@@ -420,7 +421,7 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
     // is passed to the superclass instead of being used as an index.
     final int index = menuItem.getItemId();
 
-    if (index != -1) {
+    if (index != RecyclerView.NO_POSITION) {
       switch (menuItem.getGroupId()) {
         case 1:
           if (wallpaperEnabled) {
@@ -429,9 +430,9 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
             permissionRequestCode = 2;
             pendingPosition = index;
             if (ContextCompat.checkSelfPermission(this,
-                "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
               if (ActivityCompat.shouldShowRequestPermissionRationale(this,
-                  "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                  Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 final String message = getString(R.string.file_save_permission_request);
                 final DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
                   @Override
@@ -442,7 +443,7 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
                       return;
                     }
                     ActivityCompat.requestPermissions(Gallery142429.this,
-                        new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
+                        new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                   }
                 };
                 new AlertDialog.Builder(this).setMessage(message)
@@ -453,7 +454,7 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
               // No rationale is needed here, so the permission is requested directly with the same
               // code 2.
               ActivityCompat.requestPermissions(this,
-                  new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2);
+                  new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
               return true;
             }
             // Permission is already held, so the wallpaper is set right away without a round trip.

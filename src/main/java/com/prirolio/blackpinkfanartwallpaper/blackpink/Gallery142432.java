@@ -114,7 +114,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
 
             // Build a target directory name, using the appropriate default directory
             File targetDir = null;
-            if (Build.VERSION.SDK_INT >= 8) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 targetDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "BlackPink Fanart Wallpaper");
             } else {
                 targetDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "BlackPink Fanart Wallpaper");
@@ -248,7 +248,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
         if (wallpaperEnabled) {
             // Before API 9, unless a chooser is requested, the wallpaper is set directly from the
             // asset stream with no copy to storage.
-            if ((Build.VERSION.SDK_INT < 9) && !WallpaperSupport.useChooser()) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.useChooser()) {
                 // Set the wallpaper directly from the asset stream.
                 String assetPath = getPhotoPath(assetIndex);
                 if (assetPath != "") {
@@ -425,7 +425,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
         int groupId = item.getGroupId();
         int itemId = item.getItemId();
         // An item id of -1 means no valid position, so the menu falls through to the superclass.
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch(groupId) {
                 case 1:
                     //======================================================

@@ -481,7 +481,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
     public boolean onContextItemSelected(MenuItem item) {
         int itemId = item.getItemId();
 
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
 
                 case 3:

@@ -401,7 +401,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                         // Looks for an existing media-store row whose _data column equals the
                         // copied file's absolute path, to reuse its content Uri.
                         Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                projection, "_data=? ", new String[]{absPath}, null);
+                                projection, MediaStore.Images.Media.DATA + "=? ", new String[]{absPath}, null);
                         Uri uri = null;
                         // A found row gives a content Uri built from the media-store base Uri and
                         // the row id, for example .../images/media/42.
@@ -413,7 +413,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                             // with only its path so a content Uri is still available to the
                             // chooser.
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("_data", absPath);
+                            contentValues.put(MediaStore.Images.Media.DATA, absPath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                         }
                         if (cursor != null) {
@@ -427,9 +427,9 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                             intent.setDataAndType(uri, "image/*");
                             intent.putExtra("mimeType", "image/*");
-                            intent.addFlags(3);
+                            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                             intent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
-                            intent.addFlags(268435456);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             // The returned title is discarded.
                             getActivityTitleForAnalytics();
                             try {
@@ -675,7 +675,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         int position = contextItem.getItemId();
         // A position of -1 (RecyclerView.NO_POSITION) cannot be resolved to a photo, so the base
         // class handles the item.
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(contextItem);
         }
         switch (contextItem.getGroupId()) {
