@@ -713,8 +713,7 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      final LayoutInflater mInflater = LayoutInflater.from(parent.getContext());
-      final View view = mInflater.inflate(R.layout.index_grid_entry, parent, false);
+      final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
       return new PhotoViewHolder(view, columnWidth, clickListener);
     }
 

@@ -193,15 +193,15 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
      * Copies the asset in 8192-byte blocks. Both streams are closed even when the copy fails, and
      * an IOException from reading, writing or closing is printed and rethrown.
      */
-    private static void copyStream(AssetFileDescriptor aFile, File targetDir) throws IOException {
+    private static void copyStream(AssetFileDescriptor assetFile, File targetFile) throws IOException {
         InputStream in = null;
         OutputStream out = null;
 
         try {
             final byte[] buffer = new byte[8192];
             int n;
-            in = new BufferedInputStream(aFile.createInputStream());
-            out = new BufferedOutputStream(new FileOutputStream(targetDir));
+            in = new BufferedInputStream(assetFile.createInputStream());
+            out = new BufferedOutputStream(new FileOutputStream(targetFile));
 
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
@@ -257,8 +257,8 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                         // shows the success toast; reset on failure so a later unrelated change
                         // shows no toast.
                         wallpaperPending = true;
-                        try (final InputStream aAssetStream = getResources().getAssets().open(assetPath)) {
-                            WallpaperManager.getInstance(this).setStream(aAssetStream);
+                        try (final InputStream assetStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(assetStream);
                         }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
@@ -285,29 +285,29 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                     //
                     // Look the copied image up in the media store, or insert it if the file exists.
                     //
-                    Uri status = null;
+                    Uri mediaStoreUri = null;
                     // An image already indexed at this path is reused by its media store id;
                     // otherwise a new entry is inserted, but only when the copy exists on disk.
                     if ((cursor != null) && (cursor.moveToFirst())){
                         final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
                         Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-                        status = uri;
+                        mediaStoreUri = uri;
                     }
                     else if (targetFile.exists()) {
                         final ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
-                        status = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        mediaStoreUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                     if (cursor != null) {
                         cursor.close();
                     }
 
                     // Check if the copy succeeded
-                    if (status != null) {
+                    if (mediaStoreUri != null) {
 
                         // Launch chooser
                         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-                        intent.setDataAndType(status, "image/*");
+                        intent.setDataAndType(mediaStoreUri, "image/*");
                         intent.putExtra("mimeType", "image/*");
                         // The receiving app needs read access to the media store URI to load the
                         // image.
@@ -329,8 +329,8 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                                     if (assetPath != "") {
                                         try {
                                             wallpaperPending = true;
-                                            try (final InputStream aAssetStream = getResources().getAssets().open(assetPath)) {
-                                                WallpaperManager.getInstance(this).setStream(aAssetStream);
+                                            try (final InputStream assetStream = getResources().getAssets().open(assetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(assetStream);
                                             }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ee) {

@@ -65,7 +65,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
     private int pendingItemId;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
-    int viewMode = -1;
+    int colorTheme = -1;
     private int savedIndex = -1;
     private boolean wallpaperSetPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -78,7 +78,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
         Uri result = null;
 
         String photoFile = getPhotoPath(itemIndex);
-        String sanitizedName = "";
+        String baseName = "";
         String extension = "";
         Uri photoUri = null;
 
@@ -101,7 +101,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
         if (forWallpaper) {
             // Wallpaper exports always use the base name "wallpaper", so repeated exports become
             // wallpaper.jpg, wallpaper1.jpg and so on rather than overwriting one file.
-            sanitizedName = "wallpaper";
+            baseName = "wallpaper";
 
             if (lastSegment != null && !"".equals(lastSegment)) {
                 lastIndex = lastSegment.lastIndexOf(".");
@@ -111,13 +111,13 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
             }
 
         } else {
-            sanitizedName = "image";
+            baseName = "image";
 
             if (lastSegment != null && !"".equals(lastSegment)) {
                 lastIndex = lastSegment.lastIndexOf(".");
                 // Shared exports keep the full asset file name, extension included, as the base.
                 // For example, a.jpg is saved as a.jpg.jpg.
-                sanitizedName = lastSegment;
+                baseName = lastSegment;
                 extension = lastSegment.substring(lastIndex);
             } else {
                 extension = ".jpg";
@@ -137,12 +137,12 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
         if (!picturesDir.exists())
             picturesDir.mkdirs();
 
-        String photoFileName = picturesDir.getAbsolutePath();
+        String picturesPath = picturesDir.getAbsolutePath();
         File photoFileReference = null;
         String photoFileUri = null;
 
-        if (photoFileName != null) {
-            photoFileUri = uniqueFileUri(photoFileName, sanitizedName, extension);
+        if (picturesPath != null) {
+            photoFileUri = uniqueFileUri(picturesPath, baseName, extension);
         }
 
         if (photoFileUri != null) {
@@ -158,8 +158,8 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
         // the gallery indexes the finished file.
         if (photoFileReference != null) {
             try {
-                AssetManager rm = getResources().getAssets();
-                AssetFileDescriptor assetDescriptor = rm.openFd(photoFile);
+                AssetManager assetManager = getResources().getAssets();
+                AssetFileDescriptor assetDescriptor = assetManager.openFd(photoFile);
                 copyAssetToFile(assetDescriptor, photoFileReference);
 
                 Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
@@ -347,8 +347,8 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
                                         // the success toast.
                                         wallpaperSetPending = true;
 
-                                        AssetManager rm = getResources().getAssets();
-                                        try (InputStream imageStream = rm.open(photoPath)) {
+                                        AssetManager assetManager = getResources().getAssets();
+                                        try (InputStream imageStream = assetManager.open(photoPath)) {
                                             WallpaperManager wm = WallpaperManager.getInstance(this);
                                             wm.setStream(imageStream);
                                         }
@@ -390,8 +390,8 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
                     // triggers shows the success toast.
                     wallpaperSetPending = true;
 
-                    AssetManager rm = getResources().getAssets();
-                    try (InputStream imageStream = rm.open(photoPath)) {
+                    AssetManager assetManager = getResources().getAssets();
+                    try (InputStream imageStream = assetManager.open(photoPath)) {
                         WallpaperManager wm = WallpaperManager.getInstance(this);
                         wm.setStream(imageStream);
                     }
@@ -602,9 +602,9 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
 
-        if (viewMode == -1) {
+        if (colorTheme == -1) {
 
-            viewMode = ColorThemeHelper.getColorTheme(this);
+            colorTheme = ColorThemeHelper.getColorTheme(this);
 
         }
 
@@ -783,12 +783,12 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
         private ItemClickListener listener;
         Resources resources;
 
-        public PhotoAdapter(Context context, int thumbnailHeight, ItemClickListener listener) {
+        public PhotoAdapter(Context context, int thumbnailSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
             imageLoader = ThumbnailCache.getInstance(context);
             resources = context.getResources();
             photoFiles = resources.getStringArray(photoFilesResId);
-            this.thumbnailSize = thumbnailHeight;
+            this.thumbnailSize = thumbnailSize;
             this.listener = listener;
 
         }
@@ -824,7 +824,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewMode) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
             return new ThumbnailHolder(view, this.thumbnailSize, this.listener);
         }

@@ -81,7 +81,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
      * Stays -1 until onCreate fills it from ColorThemeHelper, and is only filled while it is still
      * -1.
      */
-    int galleryId = -1;
+    int colorTheme = -1;
 
     private int unusedIndex = -1;
 
@@ -306,7 +306,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         }
 
         private final LayoutInflater inflater;
-        private ThumbnailCache wallpaperLoader = null;
+        private ThumbnailCache thumbnailLoader = null;
         Resources resources;
         /**
          * Thumbnail file names; the full-size names come from a different array in getPhotoPath,
@@ -321,7 +321,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         public PhotoAdapter(Context context, int itemSize, ItemClickListener listener) {
             inflater = LayoutInflater.from(context);
             // Shared cache instance obtained once per adapter and reused for every bind.
-            wallpaperLoader = ThumbnailCache.getInstance(context);
+            thumbnailLoader = ThumbnailCache.getInstance(context);
             resources = context.getResources();
             // Read once at construction, so getItemCount stays fixed for this adapter's lifetime.
             photoFiles = resources.getStringArray(photoFilesArrayId);
@@ -340,12 +340,12 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
             if (thumbHolder != null && thumbHolder.thumbnail != null) {
                 // Thumbnails live under the same asset folder as the full-size photos, with only
                 // the file name taken from the thumbnail array.
-                final String url = "Gallery142441/gallery_775600_702704_142441" + '/' + photoFiles[position];
-                ImageLoadCallback loadCallback = new ImageLoadCallback(thumbHolder.thumbnail, url);
+                final String assetPath = "Gallery142441/gallery_775600_702704_142441" + '/' + photoFiles[position];
+                ImageLoadCallback loadCallback = new ImageLoadCallback(thumbHolder.thumbnail, assetPath);
                 // The view is tagged with the requested path before loading, tying it to the image
                 // that should appear in it while the load is pending.
-                thumbHolder.thumbnail.setTag(url);
-                BitmapDrawable loadedImage = wallpaperLoader.getThumbnail(url, loadCallback);
+                thumbHolder.thumbnail.setTag(assetPath);
+                BitmapDrawable loadedImage = thumbnailLoader.getThumbnail(assetPath, loadCallback);
                 // A non-null result is shown at once and the tag is cleared; otherwise the image
                 // is left to the callback.
                 if (loadedImage != null) {
@@ -586,9 +586,9 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         // screen can be reported.
         final IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
-        // Only fills the id when it is still at its default, so a value already set is kept.
-        if (galleryId == -1) {
-            galleryId = ColorThemeHelper.getColorTheme(this);
+        // Only fills the theme when it is still at its default, so a value already set is kept.
+        if (colorTheme == -1) {
+            colorTheme = ColorThemeHelper.getColorTheme(this);
         }
 
         setToolbarTitle(R.string.Gallery142441_activity_title);
