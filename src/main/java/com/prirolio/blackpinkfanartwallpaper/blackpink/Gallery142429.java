@@ -194,8 +194,7 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
     }
     // The result is a URI string, not a plain path. Callers parse it and take getPath() to get the
     // file back.
-    String returnURIString = "file://"  + location + File.separator + fileName;
-    return returnURIString;
+    return "file://"  + location + File.separator + fileName;
   }
 
   private static void copyAsset(AssetFileDescriptor assetFileDescriptor, File outputFile)
@@ -486,13 +485,13 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
     Intent shareIntent = null;
 
     if (shareEnabled) {
-      shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+      shareIntent = new Intent(Intent.ACTION_SEND);
       shareIntent.setType("image/jpeg");
       final String assetPath = getPhotoPath(index);
       if (assetPath != "") {
         // Sharing goes through the app's FileAssetProvider, with the asset path appended. No file
         // is exported for a share.
-        shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
+        shareIntent.putExtra(Intent.EXTRA_STREAM,
                              Uri.parse("content://com.prirolio.blackpinkfanartwallpaper.blackpink.provider.FileAssetProvider/" + assetPath));
 
         shareIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
@@ -737,7 +736,7 @@ public class Gallery142429 extends AndromoActivity implements ItemClickListener 
 
         if (thumbnail != null) {
           // Each thumbnail is square, sized to the column width worked out in onCreate.
-          thumbnail.setLayoutParams(new android.widget.LinearLayout.LayoutParams(columnWidth, columnWidth));
+          thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
         }
       }
 

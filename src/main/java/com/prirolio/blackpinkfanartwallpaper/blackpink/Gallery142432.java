@@ -290,8 +290,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                     // otherwise a new entry is inserted, but only when the copy exists on disk.
                     if ((cursor != null) && (cursor.moveToFirst())){
                         final int imageId = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID));
-                        Uri uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
-                        mediaStoreUri = uri;
+                        mediaStoreUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
                     }
                     else if (targetFile.exists()) {
                         final ContentValues values = new ContentValues();
@@ -538,7 +537,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
         //
         // Adapter/RecyclerView initialization
         //
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = windowManager.getDefaultDisplay();
@@ -550,7 +549,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
             // when it equals the exact quotient, otherwise one is added. Example: width 1080,
             // height 1920 gives thumbnailSize 360 and spanCount 3; width 1000 gives thumbnailSize
             // 333, 1000/333 is 3 against 3.003, so spanCount becomes 4.
-            spanCount = (double) (display.getWidth() / thumbnailSize) >= (double) display.getWidth() / thumbnailSize ? display.getWidth() / thumbnailSize : 1 + display.getWidth() / thumbnailSize;
+            spanCount = display.getWidth() / thumbnailSize >= (double) display.getWidth() / thumbnailSize ? display.getWidth() / thumbnailSize : 1 + display.getWidth() / thumbnailSize;
             // Recomputes the cell size so spanCount cells fill the width exactly. With width 1000
             // and spanCount 4 each thumbnail becomes 250 pixels.
             thumbnailSize = display.getWidth() / spanCount;
@@ -585,7 +584,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
         //
         // Banner ad
         //
-        LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, bannerAdLayout);
     }
 
@@ -599,7 +598,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout bannerAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadBanner(this, bannerAdLayout);
     }
 
@@ -754,7 +753,7 @@ public class Gallery142432 extends AndromoActivity implements ItemClickListener 
                 //
                 // Pre-size the thumbnail image.
                 //
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each cell is fixed to a square of the size computed from the screen width in
                     // onCreate.

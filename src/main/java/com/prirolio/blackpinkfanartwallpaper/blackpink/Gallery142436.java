@@ -318,9 +318,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
                         String mimeType = "image/*";
                         intent.setDataAndType(contentUri, mimeType);
                         intent.putExtra("mimeType", mimeType);
-                        // Adding these flags is the same as OR-ing them, because they are distinct
-                        // single bits.
-                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION + Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
                         Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         // NEW_TASK lets the chooser start in its own task.
@@ -359,8 +357,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
 
                                 } catch (IOException ex) {
                                     wallpaperSetPending = false;
-                                    Toast errorToast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                                    errorToast.show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 
                                 } catch (NullPointerException ex) {
 
@@ -404,8 +401,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
                 // Cleared on failure so that a later wallpaper change made elsewhere does not show
                 // a false success toast.
                 wallpaperSetPending = false;
-                Toast errorToast = Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG);
-                errorToast.show();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
 
         }
@@ -610,7 +606,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
 
         setToolbarTitle(R.string.Gallery142436_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -620,7 +616,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
             // count up and dividing again makes the tiles fill the full width. For example, a
             // 1080x1920 screen gives 360 px tiles and 3 columns; a 1920x1080 screen gives 360 px,
             // then 6 columns of 320 px.
-            thumbnailSize = Math.min((int) (display.getWidth() / 3), (int) (display.getHeight() / 3));
+            thumbnailSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
             columnCount = (int) ((double) display.getWidth() / thumbnailSize);
 
             if (columnCount < ((double) display.getWidth() / thumbnailSize))
@@ -662,22 +658,20 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
             recyclerView.setAdapter(photoAdapter);
         }
 
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
 
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -690,9 +684,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -759,8 +751,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
 
             if (wallpaperSetPending) {
 
-                Toast successToast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                successToast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperSetPending = false;
 
             }
@@ -844,7 +835,7 @@ public class Gallery142436 extends AndromoActivity implements ItemClickListener 
                 if (wallpaperAllowed || shareAllowed)
                     itemView.setOnCreateContextMenuListener(this);
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));

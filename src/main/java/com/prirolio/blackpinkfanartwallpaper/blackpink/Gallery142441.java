@@ -69,7 +69,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         wallpaperEnabled = !DeviceFeatures.isWallpaperDisabled();
     }
     /**
-     * Never reassigned in the shown code, so the share entry is always added to the context menu.
+     * Never reassigned, so the share entry is always added to the context menu.
      */
     private static boolean shareEnabled = true;
     /**
@@ -95,21 +95,13 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
      * Registered in onCreate and unregistered in onDestroy; both calls must stay paired, because
      * unregistering a receiver that was never registered throws IllegalArgumentException.
      */
-    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver((byte)0);
+    private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
 
     /**
      * Inner (non-static) class so it can read and clear the activity's wallpaperSetPending flag.
      */
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
         private WallpaperChangeReceiver() {
-        }
-
-        /**
-         * Package-visible constructor taking an ignored byte, used by the field initializer to
-         * reach the private no-argument constructor.
-         */
-        WallpaperChangeReceiver(byte b) {
-            this();
         }
 
         @Override
@@ -130,7 +122,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         File outputFile = null;
         if (filePath != "") {
             Uri sourceUri = Uri.parse(filePath);
-            if (sourceUri != null && sourceUri != null) {
+            if (sourceUri != null) {
                 fileName = sourceUri.getLastPathSegment();
                 // Takes everything from the last dot onward, so "pic.png" gives ".png"; a name
                 // without a dot makes lastIndexOf return -1 and substring throw.
@@ -272,7 +264,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Forces a square of the size computed in onCreate so every cell in the grid
                     // has the same width and height.
@@ -366,7 +358,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
     }
 
     /**
-     * Selects LinearLayoutManager in onCreate; layoutType is never set to it in the shown code.
+     * Selects LinearLayoutManager in onCreate; layoutType is never set to it.
      */
     protected static final int PICTURE_LAYOUT_LIST = 0;
     private static final int PICTURE_LAYOUT_GRID = 1;
@@ -543,8 +535,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean retValue = super.onCreateOptionsMenu(menu);
-        return retValue;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -594,7 +585,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         setToolbarTitle(R.string.Gallery142441_activity_title);
 
         // Layout setup is skipped entirely when the layout has no recycler view.
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Starts from a third of the shorter screen side, then fits whole columns across the
@@ -635,7 +626,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
         // Also called again from onDelayedAdLoad, so the banner can be loaded twice on the same
         // layout.
         AdBannerLoader.loadBanner(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -737,7 +728,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
 
                     // Always true here because shareEnabled was already checked one line above.
                     if(shareEnabled) {
-                        shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                        shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
                         String filePath = getPhotoPath(position);
                         if (filePath != "") {
@@ -765,7 +756,7 @@ public class Gallery142441 extends AndromoActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         AdBannerLoader.loadBanner(this,
-                (LinearLayout) findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     /**
